@@ -146,7 +146,7 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
         this.updatedAt = parcelabelOrder.lastModificationDate ?: Date()
         this.items = mutableListOf()
         this.releaseDate = null
-        type = parcelabelOrder.type
+        type = parcelabelOrder.type ?: OrderType.PAYMENT
 
         // Items keep their parcel ids; price comes from the parcel amount, not from these items.
         for (item in parcelabelOrder.items) {

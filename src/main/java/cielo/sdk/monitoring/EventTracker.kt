@@ -17,3 +17,7 @@ fun defaultEventTracker(
         GoogleAnalyticsEventTracker(context, userId ?: "")
     )
 }
+
+interface EventTracker {
+    fun trackEvent(category: Category, action: String, details: String? = null)
+}

@@ -215,67 +215,67 @@ class OrderManager(val credentials: Credentials, var context: Context) : BaseOrd
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrder(orderId, value, primaryCode, secondaryCode, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, installments: Int, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, installments: Int, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrder(orderId, value, primaryCode, secondaryCode, installments, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, installments: Int, email: String, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, installments: Int, email: String, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrder(orderId, value, primaryCode, secondaryCode, installments, email, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, installments: Int, email: String, ec: String, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrder(orderId: String, value: Long, primaryCode: String, secondaryCode: String, installments: Int, email: String, ec: String, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrder(orderId, value, primaryCode, secondaryCode, installments, email, ec, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrder(orderId: String, value: Long, paymentCode: PaymentCode, installments: Int, email: String, ec: String, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrder(orderId: String, value: Long, paymentCode: PaymentCode, installments: Int, email: String, ec: String, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrder(orderId, value, paymentCode, installments, email, ec, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrder(orderId: String, value: Long, paymentCode: PaymentCode, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrder(orderId: String, value: Long, paymentCode: PaymentCode, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrder(orderId, value, paymentCode, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrder(orderId: String, value: Long, paymentCode: PaymentCode, options: HashMap<String, Any>, paymentListener: PaymentListener, ec: String) {
+    override fun checkoutOrder(orderId: String, value: Long, paymentCode: PaymentCode, options: HashMap<String, Any?>, paymentListener: PaymentListener, ec: String) {
         return orderManagerImpl.checkoutOrder(orderId, value, paymentCode, options, paymentListener, ec)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrderStore(orderId: String, value: Long, installments: Int, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrderStore(orderId: String, value: Long, installments: Int, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrderStore(orderId, value, installments, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrderAdm(orderId: String, value: Long, installments: Int, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrderAdm(orderId: String, value: Long, installments: Int, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrderAdm(orderId, value, installments, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrderBnk(orderId: String, value: Long, installments: Int, options: HashMap<String, Any>, paymentListener: PaymentListener) {
+    override fun checkoutOrderBnk(orderId: String, value: Long, installments: Int, options: HashMap<String, Any?>, paymentListener: PaymentListener) {
         return orderManagerImpl.checkoutOrderBnk(orderId, value, installments, options, paymentListener)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrderStore(orderId: String, value: Long, installments: Int, options: HashMap<String, Any>, paymentListener: PaymentListener, ec: String) {
+    override fun checkoutOrderStore(orderId: String, value: Long, installments: Int, options: HashMap<String, Any?>, paymentListener: PaymentListener, ec: String) {
         return orderManagerImpl.checkoutOrderStore(orderId, value, installments, options, paymentListener, ec)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrderAdm(orderId: String, value: Long, installments: Int, options: HashMap<String, Any>, paymentListener: PaymentListener, ec: String) {
+    override fun checkoutOrderAdm(orderId: String, value: Long, installments: Int, options: HashMap<String, Any?>, paymentListener: PaymentListener, ec: String) {
         return orderManagerImpl.checkoutOrderAdm(orderId, value, installments, options, paymentListener, ec)
     }
 
     @Deprecated("Utilizar CheckoutRequest para chamadas de pagamento.", ReplaceWith("checkoutOrder(checkoutRequest, paymentListener)"))
-    override fun checkoutOrderBnk(orderId: String, value: Long, installments: Int, options: HashMap<String, Any>, paymentListener: PaymentListener, ec: String) {
+    override fun checkoutOrderBnk(orderId: String, value: Long, installments: Int, options: HashMap<String, Any?>, paymentListener: PaymentListener, ec: String) {
         return orderManagerImpl.checkoutOrderBnk(orderId, value, installments, options, paymentListener, ec)
     }
 

@@ -304,7 +304,7 @@ override fun checkoutOrderBnk(orderId: String, value: Long, installments: Int, o
     throw UnsupportedOperationException()
 }
 
-override fun retrievePaymentType(context: Context): MutableList<PrimaryProduct> {
+override fun retrievePaymentType(context: Context): List<PrimaryProduct> {
     throw UnsupportedOperationException()
 }
 
@@ -314,7 +314,7 @@ override fun retrieveOrders(pageSize: Int, page: Int): ResultOrders {
 }
 
 @Throws(RemoteException::class)
-override fun findOrder(amount: Long, authCode: String, cieloCode: String): ParcelableOrder {
+override fun findOrder(amount: Long, authCode: String, cieloCode: String): ParcelableOrder? {
     throw UnsupportedOperationException()
 }
 
@@ -392,7 +392,7 @@ private fun validateCredentials(callbackSuccess: (ApplicationInfo) -> Unit, call
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(client)
-        .baseUrl("https://api.cielo.com.br/order-management-SDK/v1/")
+        .baseUrl(System.getProperty("cielo.api.url", "https://api.cielo.com.br/order-management-SDK/v1/"))
         .build()
         .create(AccessTokenManagementApi::class.java)
 
@@ -406,7 +406,7 @@ private fun validateCredentials(callbackSuccess: (ApplicationInfo) -> Unit, call
 }
 
 private fun updateLastTransactionWithAccessKey(parcelableOrder: ParcelableOrder) {
-    orderTransactionsByRequestDate(parcelableOrder)
+    parcelableOrder.transactions = orderTransactionsByRequestDate(parcelableOrder)
 
     if (parcelableOrder.transactions.isNotEmpty()) {
         val transaction = parcelableOrder.transactions[0]
@@ -421,7 +421,7 @@ private fun orderTransactionsByRequestDate(parcelableOrder: ParcelableOrder) =
 
 
 @Throws(RemoteException::class)
-override fun retrieveOrderById(orderId: String): ParcelableOrder {
+override fun retrieveOrderById(orderId: String): ParcelableOrder? {
     throw UnsupportedOperationException()
 }
 

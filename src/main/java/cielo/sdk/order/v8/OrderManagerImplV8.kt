@@ -43,7 +43,7 @@ internal open class OrderManagerImplV8(credentials: Credentials, context: Contex
 
             // Without a paymentCode, neither code is sent.
             checkoutRequest.paymentCode?.let {
-                val paymentCodes = context.getPaymentCodes(it)
+                val paymentCodes = getPaymentCodes(context, it)
                 putExtra("PRIMARY_CODE", paymentCodes.primaryCode)
                 putExtra("SECONDARY_CODE", paymentCodes.secondaryCode)
             }

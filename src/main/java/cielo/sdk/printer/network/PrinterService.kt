@@ -74,7 +74,7 @@ internal object PrinterService {
             // the intent is sent.
             putExtra(
                 "imageBitmapPath",
-                saveBitmapToDownloads(image)
+                image.saveBitmapToDownloads()
             )
         }
     }

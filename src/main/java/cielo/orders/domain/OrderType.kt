@@ -1,0 +1,5 @@
+package cielo.orders.domain
+
+enum class OrderType {
+    PAYMENT
+}

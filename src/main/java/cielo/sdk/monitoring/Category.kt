@@ -1,0 +1,8 @@
+package cielo.sdk.monitoring
+
+enum class Category {
+    ORDER,
+    CHECKOUT,
+    CANCEL,
+    MIFARE
+}

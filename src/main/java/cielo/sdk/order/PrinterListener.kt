@@ -1,0 +1,7 @@
+package cielo.sdk.order
+
+interface PrinterListener {
+    fun onPrintSuccess()
+    fun onWithoutPaper()
+    fun onError(e: Throwable)
+}

@@ -1,0 +1,6 @@
+package cielo.sdk.order
+
+interface ServiceBindListener {
+    fun onServiceBound()
+    fun onServiceUnbound()
+}

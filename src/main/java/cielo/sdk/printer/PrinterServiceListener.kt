@@ -1,0 +1,7 @@
+package cielo.sdk.printer
+
+interface PrinterServiceListener {
+    fun onPrintSuccess()
+    fun onWithoutPaper()
+    fun onError(e: Throwable)
+}

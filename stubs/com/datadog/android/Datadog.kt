@@ -1,0 +1,30 @@
+// Stand-in for the Datadog SDK, which no registry here serves: it keeps what it is given
+// (initialized, verbosity, user info) and sends nothing over the network.
+package com.datadog.android
+
+import android.content.Context
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.core.configuration.Credentials
+import com.datadog.android.privacy.TrackingConsent
+
+object Datadog {
+    private var initialized = false
+    var verbosity: Int = Int.MAX_VALUE
+        private set
+    var userInfo: Map<String, Any?> = emptyMap()
+        private set
+
+    fun initialize(context: Context, credentials: Credentials, configuration: Configuration, consent: TrackingConsent) {
+        initialized = true
+    }
+
+    fun setVerbosity(level: Int) {
+        verbosity = level
+    }
+
+    fun setUserInfo(id: String?, name: String?, email: String?, extraInfo: Map<String, Any?>) {
+        userInfo = extraInfo + mapOf("id" to id, "name" to name, "email" to email)
+    }
+
+    fun isInitialized() = initialized
+}
