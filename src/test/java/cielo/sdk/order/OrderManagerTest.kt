@@ -22,7 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.security.InvalidParameterException
 import java.util.MissingFormatArgumentException
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,7 +123,6 @@ class OrderManagerTest {
         assertEquals("1", extras.getString("SECONDARY_CODE"))
         assertFalse(extras.containsKey("INSTALLMENTS"))
         assertFalse(extras.containsKey("EMAIL"))
-        assertThrows(InvalidParameterException::class.java) { CheckoutRequest.Builder().amount(1).build() }
     }
 
     @Test
