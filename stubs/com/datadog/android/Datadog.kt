@@ -1,5 +1,5 @@
 // Stand-in for the Datadog SDK, which no registry here serves: it keeps what it is given
-// (initialized, verbosity, user info) and sends nothing over the network.
+// (initialized, user info) and sends nothing over the network.
 package com.datadog.android
 
 import android.content.Context
@@ -9,8 +9,6 @@ import com.datadog.android.privacy.TrackingConsent
 
 object Datadog {
     private var initialized = false
-    var verbosity: Int = Int.MAX_VALUE
-        private set
     var userInfo: Map<String, Any?> = emptyMap()
         private set
 
@@ -18,9 +16,7 @@ object Datadog {
         initialized = true
     }
 
-    fun setVerbosity(level: Int) {
-        verbosity = level
-    }
+    fun setVerbosity(level: Int) = Unit
 
     fun setUserInfo(id: String?, name: String?, email: String?, extraInfo: Map<String, Any?>) {
         userInfo = extraInfo + mapOf("id" to id, "name" to name, "email" to email)

@@ -6,11 +6,8 @@ import io.opentracing.noop.NoopTracerFactory
 
 object AndroidTracer {
     class Builder {
-        private var bundleWithRum = false
-        private var serviceName = ""
-
-        fun setBundleWithRumEnabled(enabled: Boolean) = apply { bundleWithRum = enabled }
-        fun setServiceName(serviceName: String) = apply { this.serviceName = serviceName }
+        fun setBundleWithRumEnabled(enabled: Boolean) = this
+        fun setServiceName(serviceName: String) = this
         fun build(): Tracer = NoopTracerFactory.create()
     }
 }
