@@ -36,6 +36,7 @@ class CashlessServiceStub(private val context: Context) {
         }
         checkNotNull(request) { "Requisição ausente." }
         if (operation == "AUTHENTICATE") {
+            check(request.block in blocks.indices) { "Bloco inexistente: ${request.block}" }
             check(keys[request.block / 4].contentEquals(request.key)) { "Falha na autenticação do setor." }
             authenticatedSector = request.block / 4
             return null

@@ -57,6 +57,7 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
         val item: Item = findItemById(itemId) ?: return false
 
         items.remove(item)
+        updateAmount()
         return true
     }
 
@@ -64,6 +65,7 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
         if (!status.allowItemEdition()) return null
         val item = findItemById(itemId)
         item?.increaseQuantity()
+        updateAmount()
 
         return item
     }
@@ -71,6 +73,7 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
     fun decreaseQuantity(itemId: String): Item? {
         val item = findItemById(itemId)
         item?.decreaseQuantity()
+        updateAmount()
 
         // Elvis binds tighter than <, so a missing item counts as 0; either a missing item or one
         // at quantity 0 or less returns null, and the latter is removed.
@@ -103,16 +106,13 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
     fun removeAllItems(): Boolean {
         if (status.allowItemEdition()) {
             items.clear()
+            updateAmount()
             return true
         }
 
         return false
     }
 
-    /**
-     * Of this class's methods only addItem calls this; after removals or quantity changes price
-     * keeps its old total until this runs.
-     */
     fun updateAmount() {
         price = items.sumOf { it.amount }
     }
@@ -124,11 +124,7 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
         return true
     }
 
-    /**
-     * Matches on sku, not Item.id, so every itemId argument in this class is compared against sku;
-     * with repeated skus the first match wins.
-     */
-    private fun findItemById(sku: String) = items.firstOrNull { it.sku == sku  }
+    private fun findItemById(itemId: String) = items.firstOrNull { it.id == itemId }
 
     //</editor-fold>
 

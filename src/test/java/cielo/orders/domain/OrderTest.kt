@@ -54,19 +54,36 @@ class OrderTest {
     @Test
     fun itemsAreEditedOnlyWhileTheOrderIsOpen() {
         val order = order(Status.DRAFT)
-        order.addItem("sku-1", "Café", 450, 2, "UN")
+        val coffee = order.addItem("sku-1", "Café", 450, 2, "UN")!!
         assertEquals(900L, order.price)
         assertThrows(InvalidParameterException::class.java) { order.addItem("", "Sem SKU", 1, 1, "UN") }
-        assertEquals(3, order.increaseQuantity("sku-1")!!.quantity)
-        order.decreaseQuantity("sku-1")
-        order.decreaseQuantity("sku-1")
-        assertNull(order.decreaseQuantity("sku-1"))
+        assertNull(order.increaseQuantity("sku-1"))
+        assertEquals(3, order.increaseQuantity(coffee.id)!!.quantity)
+        order.decreaseQuantity(coffee.id)
+        order.decreaseQuantity(coffee.id)
+        assertNull(order.decreaseQuantity(coffee.id))
         assertEquals(emptyList<Item>(), order.items)
 
         val placed = order(Status.ENTERED)
         assertNull(placed.addItem("sku-1", "Café", 450, 1, "UN"))
         assertEquals(false, placed.removeAllItems())
         assertEquals(OrderType.PAYMENT, placed.type)
+    }
+
+    @Test
+    fun everyItemEditRecomputesThePrice() {
+        val order = order(Status.DRAFT)
+        val coffee = order.addItem("sku-1", "Café", 450, 2, "UN")!!
+        val bread = order.addItem("sku-2", "Pão", 300, 1, "UN")!!
+        order.increaseQuantity(coffee.id)
+        assertEquals(1650L, order.price)
+        order.decreaseQuantity(bread.id)
+        assertEquals(1350L, order.price)
+        order.removeItem(coffee.id)
+        assertEquals(0L, order.price)
+        order.addItem("sku-3", "Leite", 500, 1, "UN")
+        order.removeAllItems()
+        assertEquals(0L, order.price)
     }
 
     @Test

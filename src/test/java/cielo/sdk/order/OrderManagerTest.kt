@@ -115,7 +115,7 @@ class OrderManagerTest {
 
         val paid = pay { manager.checkoutOrder(request, paymentListener) }
 
-        assertEquals(listOf("bound", "start", "payment"), events.distinct())
+        assertEquals(listOf("bound", "start", "payment"), events)
         assertEquals(1000L, paid.paidAmount())
         assertEquals(500L, paid.pendingAmount())
         val extras = terminal.startedActivities.single().extras!!
@@ -156,9 +156,9 @@ class OrderManagerTest {
         pay { manager.checkoutOrderAdm(placed.id, 1000, 4, paymentListener) }
 
         val (codes, paymentCode, adm) = terminal.startedActivities.map { it.extras!! }
-        assertEquals(listOf("1000", "2", 3), listOf(codes.getString("PRIMARY_CODE"), codes.getString("SECONDARY_CODE"), codes.get("INSTALLMENTS")))
+        assertEquals(listOf("1000", "2", 3L), listOf(codes.getString("PRIMARY_CODE"), codes.getString("SECONDARY_CODE"), codes.get("INSTALLMENTS")))
         assertEquals(listOf("2000", "1", 1L, "ec-9"), listOf(paymentCode.getString("PRIMARY_CODE"), paymentCode.getString("SECONDARY_CODE"), paymentCode.get("INSTALLMENTS"), paymentCode.getString("MERCHANT_ID")))
-        assertEquals(listOf("1000", "3", 4, "1020"), listOf(adm.getString("PRIMARY_CODE"), adm.getString("SECONDARY_CODE"), adm.get("INSTALLMENTS"), adm.getString("MERCHANT_ID")))
+        assertEquals(listOf("1000", "3", 4L, "1020"), listOf(adm.getString("PRIMARY_CODE"), adm.getString("SECONDARY_CODE"), adm.get("INSTALLMENTS"), adm.getString("MERCHANT_ID")))
         assertEquals(3000L, terminal.orderService.retrieveOrderById(placed.id)!!.paidAmount)
     }
 

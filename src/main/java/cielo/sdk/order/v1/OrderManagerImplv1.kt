@@ -324,6 +324,7 @@ override fun refreshOrdersFromServer() {
 }
 
 private fun registerCancellationReceiver() {
+    if (isCancellationReceiverRegistered) return
     val filter = IntentFilter().apply {
         addAction("cielo.sdk.cancel.ON_SUCCESS")
         addAction("cielo.sdk.cancel.ON_CANCELED")
@@ -336,6 +337,7 @@ private fun registerCancellationReceiver() {
 }
 
 private fun registerPaymentReceiver() {
+    if (isPaymentReceiverRegistered) return
     val filter = IntentFilter().apply {
         addAction("cielo.sdk.PAYMENT_STARTED")
         addAction("cielo.sdk.PAYMENT_FAILED")

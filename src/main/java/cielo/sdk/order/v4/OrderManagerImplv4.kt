@@ -58,7 +58,7 @@ internal open class OrderManagerImplv4(credentials: Credentials, context: Contex
             .putExtra("AMOUNT", value)
             .putExtra("PRIMARY_CODE", primaryCode)
             .putExtra("SECONDARY_CODE", secondaryCode)
-            .putExtra("INSTALLMENTS", installments)
+            .putExtra("INSTALLMENTS", installments.toLong())
             .putExtra("MERCHANT_ID", settings?.merchantCode)
             .apply {
                 // If the TOKENIZE key is present with a null or non-Boolean value, the cast

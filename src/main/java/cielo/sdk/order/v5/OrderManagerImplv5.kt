@@ -47,7 +47,7 @@ internal open class OrderManagerImplv5(credentials: Credentials, context: Contex
             putExtra("AMOUNT", value)
             putExtra("PRIMARY_CODE", primaryCode)
             putExtra("SECONDARY_CODE", secondaryCode)
-            putExtra("INSTALLMENTS", installments)
+            putExtra("INSTALLMENTS", installments.toLong())
             putExtra("EMAIL", email)
             // A null settings or merchantCode still puts the key, with a null value.
             putExtra("MERCHANT_ID", settings?.merchantCode)

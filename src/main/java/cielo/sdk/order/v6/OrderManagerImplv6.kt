@@ -47,8 +47,6 @@ internal open class OrderManagerImplv6 constructor(credentials: Credentials, con
             putExtra("AMOUNT", value)
             putExtra("PRIMARY_CODE", primaryCode)
             putExtra("SECONDARY_CODE", secondaryCode)
-            // Sent as a Long, while OrderManagerImplv5 sends an Int under the same key; a receiver
-            // reading one type will not find the other.
             putExtra("INSTALLMENTS", installments.toLong())
             // The merchant id comes from the ec argument rather than from settings.
             putExtra("MERCHANT_ID", ec)
