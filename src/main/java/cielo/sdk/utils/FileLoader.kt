@@ -28,9 +28,10 @@ fun Bitmap.saveBitmapToDownloads(): String? {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val imageFile = File(downloadsDir, fileName)
         val fos: OutputStream = FileOutputStream(imageFile)
-        this.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        fos.flush()
-        fos.close()
+        fos.use {
+            this.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.flush()
+        }
         imageFile.path
     } catch (e: Exception) {
         e.printStackTrace()

@@ -95,6 +95,7 @@ class OrderManagerTest {
         val manager = boundManager()
         val draft = manager.createDraftOrder("mesa 4")!!
         assertEquals(Status.DRAFT, draft.status)
+        assertEquals(ACCESS_TOKEN, terminal.orderService.retrieveOrderById(draft.id)!!.secretAccessKey)
         draft.addItem("sku-1", "Café", 450, 2, "UN")
         assertEquals(true, manager.placeOrder(draft))
 

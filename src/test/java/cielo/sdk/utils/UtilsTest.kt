@@ -47,6 +47,9 @@ class UtilsTest {
         assertEquals(PaymentMethod("1000", "3"), getPaymentCodes(terminal.app, PaymentCode.CREDITO_PARCELADO_ADM))
         assertEquals(PaymentMethod("2000", "1"), getPaymentCodes(terminal.app, PaymentCode.DEBITO_AVISTA))
         assertThrows(InvalidParameterException::class.java) { getPaymentCodes(terminal.app, null) }
+        terminal.provide("cielo.products.consult.provider/productInfo", "PRODUCTS_DATA" to """[{"id":4,"code":"4000","name":"CARTAO LOJA","secondaryProducts":[
+            {"id":42,"code":"2","name":"PARCELADO LOJA"},{"id":43,"code":"3","name":"PARCELADO BANCO"}]}]""")
+        assertEquals(PaymentMethod("4000", "2"), getPaymentCodes(terminal.app, PaymentCode.CARTAO_LOJA_PARCELADO))
         Robolectric.setupContentProvider(SingleRowProvider::class.java, "cielo.products.consult.provider")
         assertEquals(0, getPaymentTypes(terminal.app).size)
     }

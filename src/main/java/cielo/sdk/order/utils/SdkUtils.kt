@@ -67,20 +67,21 @@ private fun getPaymentMethod(
     val paymentMethod = PaymentMethod()
     val productsList = getPaymentTypes(context)
 
-    // The loop never stops early, so the last matching primary product sets primaryCode. Matching
-    // is a case-insensitive substring test.
+    // The loop never stops early, so the last primary product with a matching secondary product
+    // sets both codes. Matching is a case-insensitive substring test.
     productsList.forEach {
         if (it.name.contains(primaryName, true) ||
             it.code.contains(codePrimary, true)
         ) {
-            paymentMethod.primaryCode = it.code
-
-            // secondaryCode is only overwritten on a match, so it can keep a value taken from an
-            // earlier matching primary product.
+            // Both codes are set together, from one primary product; among its matching secondary
+            // products an exact name or code match comes last, so it wins over a substring match.
             it.secondaryProducts.filter { secondary ->
                 secondary.name.contains(secondaryName, true) ||
                 secondary.code.contains(codeSecondary, true)
+            }.sortedBy { secondary ->
+                secondary.name.equals(secondaryName, true) || secondary.code.equals(codeSecondary, true)
             }.forEach { secondaryProduct ->
+                paymentMethod.primaryCode = it.code
                 paymentMethod.secondaryCode = secondaryProduct.code
             }
         }

@@ -93,7 +93,7 @@ init {
 override fun createDraftOrder(reference: String): Order {
     val parcelableOrder: ParcelableOrder? = remoteOrderService?.createDraftOrder(reference)
     parcelableOrder?.accessKey = appInfo.clientId
-    parcelableOrder?.secretAccessKey = appInfo.clientId
+    parcelableOrder?.secretAccessKey = credentials.accessToken
     remoteOrderService?.update(parcelableOrder)
     return Order(parcelableOrder!!)
 }
@@ -140,12 +140,12 @@ override fun unbind() {
 
 override fun updateOrder(order: Order): Boolean? {
     val (itemsToUpdate, transactionsToUpdate) = prepareOrderToUpdate(order)
+    order.updatedAt = Date()
 
     val parcelable = ParcelableOrder(
             order.id, order.number, order.reference, order.status, credentials.clientID, credentials.accessToken, order.createdAt,
             order.releaseDate, order.updatedAt, itemsToUpdate, order.notes, transactionsToUpdate, order.price, order.pendingAmount, order.paidAmount, order.type
     )
-    order.updatedAt = Date()
 
     return remoteOrderService?.update(parcelable)
 }
