@@ -10,7 +10,7 @@ fun String.isValidEmail() = Patterns.EMAIL_ADDRESS.matcher(this).matches()
  * Copies fields by position, so the argument order must track the ParcelableSubAcquirer
  * constructor's parameter order.
  */
-fun cielo.orders.domain.SubAcquirer.toParcelableSubAcquirer() : ParcelableSubAcquirer {
+fun SubAcquirer.toParcelableSubAcquirer() : ParcelableSubAcquirer {
     return ParcelableSubAcquirer(
         this.softDescriptor,
         this.terminalId,
