@@ -5,6 +5,22 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import cielo.sdk.printer.PrinterServiceListener
+import cielo.sdk.utils.CALLBACK_ID
+import cielo.sdk.utils.PRINTER_ALIGN
+import cielo.sdk.utils.PRINTER_BITMAP_PATH_STRING
+import cielo.sdk.utils.PRINTER_HEIGHT
+import cielo.sdk.utils.PRINTER_LIST_STRING
+import cielo.sdk.utils.PRINTER_MAP_STRING
+import cielo.sdk.utils.PRINTER_SHOW_CONTENT
+import cielo.sdk.utils.PRINTER_SIZE
+import cielo.sdk.utils.PRINTER_STRING_ARRAY
+import cielo.sdk.utils.PRINTER_TEXT_STRING
+import cielo.sdk.utils.PRINTER_WIDTH
+import cielo.sdk.utils.PRINT_BARCODE
+import cielo.sdk.utils.PRINT_IMAGE
+import cielo.sdk.utils.PRINT_MULTIPLE_COLUMN_TEXT
+import cielo.sdk.utils.PRINT_QRCODE
+import cielo.sdk.utils.PRINT_TEXT_ACTION
 import cielo.sdk.utils.SendIntentHandler
 import cielo.sdk.utils.saveBitmapToDownloads
 import cielo.sdk.utils.toJsonString
@@ -25,12 +41,12 @@ internal object PrinterService {
     ) {
         callService(
             context,
-            "cielo.retro.PRINT_TEXT",
+            PRINT_TEXT_ACTION,
             printerServiceListener
         ) {
-            putExtra("text", text)
+            putExtra(PRINTER_TEXT_STRING, text)
             // The style map travels as a JSON string, not as a map extra.
-            putExtra("styleMapString", styleMap.toJsonString())
+            putExtra(PRINTER_MAP_STRING, styleMap.toJsonString())
         }
     }
 
@@ -47,11 +63,11 @@ internal object PrinterService {
     ) {
         callService(
             context,
-            "cielo.retro.PRINT_MULTIPLE_COLUMN_TEXT",
+            PRINT_MULTIPLE_COLUMN_TEXT,
             printerServiceListener
         ) {
-            putExtra("stringArray", stringArray)
-            putExtra("styleListString", styleList.toJsonString())
+            putExtra(PRINTER_STRING_ARRAY, stringArray)
+            putExtra(PRINTER_LIST_STRING, styleList.toJsonString())
         }
     }
 
@@ -68,12 +84,12 @@ internal object PrinterService {
         styleMap: Map<String, Int>,
         printerServiceListener: PrinterServiceListener
     ) {
-        callService(context, "cielo.retro.PRINT_IMAGE", printerServiceListener) {
-            putExtra("styleMapString", styleMap.toJsonString())
+        callService(context, PRINT_IMAGE, printerServiceListener) {
+            putExtra(PRINTER_MAP_STRING, styleMap.toJsonString())
             // The service gets the path of a file holding the image; the file is written before
             // the intent is sent.
             putExtra(
-                "imageBitmapPath",
+                PRINTER_BITMAP_PATH_STRING,
                 image.saveBitmapToDownloads()
             )
         }
@@ -100,14 +116,14 @@ internal object PrinterService {
     ) {
         callService(
             context,
-            "cielo.retro.PRINT_BARCODE",
+            PRINT_BARCODE,
             printerServiceListener
         ) {
-            putExtra("text", text)
-            putExtra("align", align)
-            putExtra("width", width)
-            putExtra("height", height)
-            putExtra("showContent", showContent)
+            putExtra(PRINTER_TEXT_STRING, text)
+            putExtra(PRINTER_ALIGN, align)
+            putExtra(PRINTER_WIDTH, width)
+            putExtra(PRINTER_HEIGHT, height)
+            putExtra(PRINTER_SHOW_CONTENT, showContent)
         }
     }
 
@@ -128,12 +144,12 @@ internal object PrinterService {
     ) {
         callService(
             context,
-            "cielo.retro.PRINT_QRCODE",
+            PRINT_QRCODE,
             printerServiceListener
         ) {
-            putExtra("text", text)
-            putExtra("align", align)
-            putExtra("size", size)
+            putExtra(PRINTER_TEXT_STRING, text)
+            putExtra(PRINTER_ALIGN, align)
+            putExtra(PRINTER_SIZE, size)
         }
     }
 
@@ -158,7 +174,7 @@ internal object PrinterService {
         )
         Intent(action).apply {
             // Set before input() runs; the input block adds its extras under its own keys.
-            putExtra("callbackId", id)
+            putExtra(CALLBACK_ID, id)
         }.apply { input() }.also { SendIntentHandler.callService(context, it) }
     }
 }
