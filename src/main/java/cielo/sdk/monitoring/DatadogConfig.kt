@@ -55,7 +55,7 @@ fun setupDatadog(
 
     // Runs before the tracer and user info are set, so both are applied to the initialized SDK.
     Datadog.initialize(context, credentials, configuration, TrackingConsent.GRANTED)
-    Datadog.setVerbosity(android.util.Log.INFO)
+    Datadog.setVerbosity(Log.INFO)
     // If a global tracer is already registered, it is kept, so calling setup again does not
     // replace it.
     GlobalTracer.registerIfAbsent(
@@ -74,7 +74,7 @@ fun setupDatadog(
         serialNumber = serialNumber ?: "undefined"
     )
     if(Datadog.isInitialized()){
-        Log.d("`Datadog`", "`Datadog` initialized")
+        Log.d("Datadog", "Datadog initialized")
     }
 }
 

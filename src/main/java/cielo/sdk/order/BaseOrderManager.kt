@@ -13,7 +13,7 @@ import cielo.sdk.order.payment.PaymentCode
 import cielo.sdk.order.payment.PaymentListener
 
 /**
- * Every job of the order manager; OrderManager and its implementations answer each one.
+ * Every operation of the order manager; OrderManager and its implementations answer each one.
  */
 interface BaseOrderManager {
     fun createDraftOrder(reference: String): Order?

@@ -38,7 +38,7 @@ fun getPaymentCodes(context: Context, paymentCode: PaymentCode?) : PaymentMethod
 
     // A null filter is rejected here, before the content provider is queried.
     if (paymentCode == null) {
-        throw InvalidParameterException("C\u00f3digo de pagamento n\u00e3o deve ser nulo.")
+        throw InvalidParameterException("Código de pagamento não deve ser nulo.")
     }
 
     // Names and codes both go on, so a product matches on either its name or its code.

@@ -101,14 +101,12 @@ override fun createDraftOrder(reference: String): Order {
 override fun bind(context: Context, bindListener: ServiceBindListener?) {
     // The remote service is only bound once the access token has been validated
     validateCredentials({
-        it ->  run {
-            this.appInfo = it
-            this.context = context
-            this.bindListener = bindListener
-            val intent = Intent("cielo.launcher.REMOTE_ORDER")
-            intent.setPackage(SendIntentHandler.getServicePackageName(context))
-            isBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-        }
+        this.appInfo = it
+        this.context = context
+        this.bindListener = bindListener
+        val intent = Intent("cielo.launcher.REMOTE_ORDER")
+        intent.setPackage(SendIntentHandler.getServicePackageName(context))
+        isBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }, { bindListener?.onServiceUnbound() })
 }
 

@@ -119,7 +119,7 @@ internal open class OrderManagerImplv4(credentials: Credentials, context: Contex
                 EventTrackingCancellationListener(cancellationListener, eventTracker)
 
         // Uses the context passed to this call, not the one held by the manager.
-        intent.putExtra("CALLER_ID", (context).packageName)
+        intent.putExtra("CALLER_ID", context.packageName)
         SendIntentHandler.callActivityOrService(context, intent)
     }
 

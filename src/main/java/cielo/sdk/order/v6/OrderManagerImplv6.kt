@@ -11,7 +11,7 @@ import cielo.sdk.utils.SendIntentHandler
 
 import java.util.HashMap
 
-internal open class OrderManagerImplv6 constructor(credentials: Credentials, context: Context) : OrderManagerImplv5(credentials, context) {
+internal open class OrderManagerImplv6(credentials: Credentials, context: Context) : OrderManagerImplv5(credentials, context) {
 
     /**
      * Delegates with an empty options map, so no TOKENIZE extra is sent.
